@@ -70,8 +70,8 @@ public class TeltaTro_2{
 		String[] hlist=searchHandle(path);
 		for(int i=0;i<hlist.length;i++){
 			try{
-				readInterfaceHandle(path+"\\"+hlist[i]);
-				deleteHandle((path+"\\"+hlist[i]));
+				readInterfaceHandle(path+"/"+hlist[i]);
+				deleteHandle((path+"/"+hlist[i]));
 			}catch(Exception e){
 				excp=e;
 			}
@@ -80,8 +80,8 @@ public class TeltaTro_2{
 		String[] flist=searchFilter(path);
 		for(int i=0;i<flist.length;i++){
 			try{
-				readFilterDescriptor(path+"\\"+flist[i]);
-				deleteFilter((path+"\\"+flist[i]));
+				readFilterDescriptor(path+"/"+flist[i]);
+				deleteFilter((path+"/"+flist[i]));
 			}catch(Exception e){
 				excp=e;
 			}
@@ -94,10 +94,10 @@ public class TeltaTro_2{
 	//全レコード
 	public void recordList(String path) throws IOException,Exception{
 		for(int i=0;i<handleList.size();i++){
-			writeInterfaceHandle(path+"\\"+"handle"+i,i);
+			writeInterfaceHandle(path+"/"+"handle"+i,i);
 		}
 		for(int i=0;i<filterList.size();i++){
-			writeFilterDescriptor(path+"\\"+"filter"+i,i);
+			writeFilterDescriptor(path+"/"+"filter"+i,i);
 		}
 	}
 	

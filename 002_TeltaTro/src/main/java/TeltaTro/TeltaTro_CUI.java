@@ -311,7 +311,7 @@ public class TeltaTro_CUI
       int input = Integer.parseInt(this.systemIn.readLine()) - 1;
       
       System.out.println();
-      this.saver.readInterfaceHandle(new StringBuffer("HANDLES\\").append(hlist[input]).toString());
+      this.saver.readInterfaceHandle(new StringBuffer("HANDLES/").append(hlist[input]).toString());
     }
     catch (NumberFormatException nfe)
     {
@@ -353,7 +353,7 @@ public class TeltaTro_CUI
       System.out.println("Interface Handle File Name");
       System.out.print("> ");
       String filename = this.systemIn.readLine();
-      if (TeltaTro_2.existHandle(new StringBuffer("HANDLES\\").append(filename).toString()))
+      if (TeltaTro_2.existHandle(new StringBuffer("HANDLES/").append(filename).toString()))
       {
         System.out.println("Overwrite? Y/N");
         for (;;)
@@ -364,7 +364,7 @@ public class TeltaTro_CUI
           {
             try
             {
-              this.saver.writeInterfaceHandle(new StringBuffer("HANDLES\\").append(filename).toString(), index);
+              this.saver.writeInterfaceHandle(new StringBuffer("HANDLES/").append(filename).toString(), index);
             }
             catch (IndexOutOfBoundsException ioobe)
             {
@@ -384,7 +384,7 @@ public class TeltaTro_CUI
       try
       {
         System.out.println();
-        this.saver.writeInterfaceHandle(new StringBuffer("HANDLES\\").append(filename).toString(), index);
+        this.saver.writeInterfaceHandle(new StringBuffer("HANDLES/").append(filename).toString(), index);
       }
       catch (IndexOutOfBoundsException ioobe)
       {
@@ -417,7 +417,7 @@ public class TeltaTro_CUI
       System.out.println();
       try
       {
-        TeltaTro_2.deleteHandle(new StringBuffer("HANDLES\\").append(hlist[input]).toString());
+        TeltaTro_2.deleteHandle(new StringBuffer("HANDLES/").append(hlist[input]).toString());
       }
       catch (IndexOutOfBoundsException ioobe)
       {
@@ -714,7 +714,7 @@ public class TeltaTro_CUI
       System.out.println();
       try
       {
-        this.saver.readFilterDescriptor(new StringBuffer("FILTERS\\").append(list[input]).toString());
+        this.saver.readFilterDescriptor(new StringBuffer("FILTERS/").append(list[input]).toString());
       }
       catch (IndexOutOfBoundsException ioobe)
       {
@@ -744,7 +744,7 @@ public class TeltaTro_CUI
       
       System.out.println("Filter File Name");
       String filename = this.systemIn.readLine();
-      if (TeltaTro_2.existFilter(new StringBuffer("FILTERS\\").append(filename).toString()))
+      if (TeltaTro_2.existFilter(new StringBuffer("FILTERS/").append(filename).toString()))
       {
         System.out.println("Overwrite? Y/N");
         for (;;)
@@ -755,7 +755,7 @@ public class TeltaTro_CUI
           {
             try
             {
-              this.saver.writeFilterDescriptor(new StringBuffer("FILTERS\\").append(filename).toString(), index);
+              this.saver.writeFilterDescriptor(new StringBuffer("FILTERS/").append(filename).toString(), index);
               break;
             }
             catch (IndexOutOfBoundsException ioobe)
@@ -774,7 +774,7 @@ public class TeltaTro_CUI
       {
         try
         {
-          this.saver.writeFilterDescriptor(new StringBuffer("FILTERS\\").append(filename).toString(), index);
+          this.saver.writeFilterDescriptor(new StringBuffer("FILTERS/").append(filename).toString(), index);
         }
         catch (IndexOutOfBoundsException ioobe)
         {
@@ -807,7 +807,7 @@ public class TeltaTro_CUI
       System.out.print("> ");
       int index = Integer.parseInt(this.systemIn.readLine()) - 1;
       System.out.println();
-      this.saver.deleteFilter(new StringBuffer("FILTERS\\").append(list[index]).toString());
+      this.saver.deleteFilter(new StringBuffer("FILTERS/").append(list[index]).toString());
     }
     catch (NumberFormatException nfe)
     {
