@@ -78,7 +78,7 @@ public class ZipCompresser {
         File[] subFile= file.listFiles();
         for (int i=0; i<subFile.length; i++){
             if(subFile[i].isFile()){
-                compressFile(zout, subFile[i],file.getName());
+                compressFile(zout, subFile[i],file.getName() + "/" + subFile[i].getName());
             }else{
                 compressFolder(zout, subFile[i]);
             }
