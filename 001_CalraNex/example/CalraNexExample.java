@@ -58,7 +58,9 @@ public class CalraNexExample {
 		for(Enumeration e = zipfile.entries(); e.hasMoreElements();){
 			String name = ((ZipEntry)e.nextElement()).getName();
 			System.out.println("entry " + name);
-			unzipper.decompress(name, new File(out, new File(name).getName()).getPath());
+			File target = new File(out, name);
+			target.getParentFile().mkdirs();
+			unzipper.decompress(name, target.getPath());
 		}
 		zipfile.close();
 		unzipper.close();

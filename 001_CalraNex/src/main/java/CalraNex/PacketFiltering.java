@@ -180,9 +180,9 @@ public class PacketFiltering
 	}
 	private static FILTER_DESCRIPTOR setBasicDescriptor(FILTER_DESCRIPTOR d) {
 		d.AddrType 		    = 4;		// IPv4
-		d.SrcAddr 				= null;		// 設定ない場合はnull
+		d.SrcAddr 				= ALL_IPv4;	// 設定ない場合はALL_IPv4
 		d.SrcMask 				= NO_MASKv4;
-		d.DstAddr 				= null;		// 設定ない場合はnull
+		d.DstAddr 				= ALL_IPv4;	// 設定ない場合はALL_IPv4
 		d.DstMask 				= NO_MASKv4;
 		d.SrcPort 				= NO_SET;
 		d.DstPort 				= NO_SET;

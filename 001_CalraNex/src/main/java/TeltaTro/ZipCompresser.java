@@ -67,20 +67,20 @@ public class ZipCompresser {
         if(file.isFile()){
             compressFile(zout,file,file.getName());
         }else{
-            compressFolder(zout,file);
+            compressFolder(zout,file,file.getName());
         }
     }
     
-    public static void compressFolder(ZipOutputStream zout, File file)
+    public static void compressFolder(ZipOutputStream zout, File file, String foldername)
     throws FileNotFoundException,
     		ZipException,
     		IOException{
         File[] subFile= file.listFiles();
         for (int i=0; i<subFile.length; i++){
             if(subFile[i].isFile()){
-                compressFile(zout, subFile[i],file.getName() + "/" + subFile[i].getName());
+                compressFile(zout, subFile[i],foldername + "/" + subFile[i].getName());
             }else{
-                compressFolder(zout, subFile[i]);
+                compressFolder(zout, subFile[i],foldername + "/" + subFile[i].getName());
             }
         }
     }

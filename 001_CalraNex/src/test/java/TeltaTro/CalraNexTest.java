@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import CalraNex.INTERFACE_HANDLE;
 import CalraNex.PacketFiltering;
 import CalraNex.PacketFilteringException;
 
@@ -41,6 +42,14 @@ public class CalraNexTest {
 	}
 
 	@Test
+	public void bindsAFilterWhoseAddressesAreNotSet() throws Exception {
+		INTERFACE_HANDLE handle = INTERFACE_HANDLE.makeBLACK_LIST();
+		handle.addFilter(PacketFiltering.getTCPfilter());
+		PacketFiltering.BindInterfaceToIPAddress(InetAddress.getByName("127.0.0.1"), PacketFiltering.IPv4_FLAG, handle, handle);
+		PacketFiltering.UnBindInterface();
+	}
+
+	@Test
 	public void stopBeforeStartIsANativeError() {
 		try {
 			new TeltaTro_2().stopFiltering();
@@ -70,12 +79,17 @@ public class CalraNexTest {
 		dir.mkdir();
 		Files.writeString(new File(dir, "a.txt").toPath(), "first");
 		Files.writeString(new File(dir, "b.txt").toPath(), "second");
+		new File(dir, "sub/sub").mkdirs();
+		Files.writeString(new File(dir, "sub/c.txt").toPath(), "third");
+		Files.writeString(new File(dir, "sub/sub/c.txt").toPath(), "fourth");
 		ZipCompresser.compress("dir", "dir.zip");
 		ZipDecompresser unzipper = new ZipDecompresser("dir.zip");
 		unzipper.decompress("dir/a.txt", "a.out");
 		unzipper.decompress("dir/b.txt", "b.out");
+		unzipper.decompress("dir/sub/sub/c.txt", "c.out");
 		assertEquals("first", Files.readString(new File("a.out").toPath()));
 		assertEquals("second", Files.readString(new File("b.out").toPath()));
+		assertEquals("fourth", Files.readString(new File("c.out").toPath()));
 	}
 
 	@Test

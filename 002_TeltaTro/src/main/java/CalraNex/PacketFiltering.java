@@ -168,9 +168,9 @@ public class PacketFiltering
 	private static FILTER_DESCRIPTOR setBasicDescriptor(FILTER_DESCRIPTOR FDescr)
     {
         FDescr.AddrType = PacketFiltering.IPv4_FLAG;
-        FDescr.SrcAddr = null;
+        FDescr.SrcAddr = PacketFiltering.ALL_IPv4;
         FDescr.SrcMask = PacketFiltering.NO_MASKv4;
-        FDescr.DstAddr = null;
+        FDescr.DstAddr = PacketFiltering.ALL_IPv4;
         FDescr.DstMask = PacketFiltering.NO_MASKv4;
         FDescr.SrcPort = PacketFiltering.NO_SET;
         FDescr.DstPort = PacketFiltering.NO_SET;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import CalraNex.INTERFACE_HANDLE;
+import CalraNex.PacketFiltering;
 import CalraNex.PacketFilteringException;
 
 import java.io.ByteArrayInputStream;
@@ -12,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,6 +148,14 @@ public class TeltaTro_CUITest {
 		} catch (PacketFilteringException e) {
 			assertEquals("NATIVE : ERROR_INVALID_HANDLE", e.getMessage());
 		}
+	}
+
+	@Test
+	public void bindsAFilterWhoseAddressesAreNotSet() throws Exception {
+		INTERFACE_HANDLE handle = INTERFACE_HANDLE.makeWHITE_LIST();
+		handle.addFilter(PacketFiltering.getUDPfilter());
+		PacketFiltering.BindInterfaceToIPAddress(InetAddress.getByName("127.0.0.1"), PacketFiltering.IPv4_FLAG, handle, handle);
+		PacketFiltering.UnBindInterface();
 	}
 
 	@Test
