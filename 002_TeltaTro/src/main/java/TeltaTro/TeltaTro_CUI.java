@@ -22,25 +22,25 @@ public class TeltaTro_CUI
   
   public TeltaTro_CUI() throws Exception
   {
-    File fFldr = new File("FILTERS");
+    File fFldr = new File(fFolder);
     if (fFldr.exists() == false) {
       fFldr.mkdir();
     } else if (fFldr.isFile()) {
       throw new Exception("Delete \"FILTERS\" File Before Starting This Application");
     }
-    File hFldr = new File("HANDLES");
+    File hFldr = new File(hFolder);
     if (hFldr.exists() == false) {
       hFldr.mkdir();
     } else if (hFldr.isFile()) {
       throw new Exception("Delete \"HANDLES\" File Before Starting This Application");
     }
-    File lFldr = new File("RECORD");
+    File lFldr = new File(lFolder);
     if (lFldr.exists() == false) {
       lFldr.mkdir();
     } else if (lFldr.isFile()) {
       throw new Exception("Delete \"RECORD\" File Before Starting This Application");
     }
-    this.saver.restoreList("RECORD");
+    this.saver.restoreList(lFolder);
   }
   
   private void showMainMenu()
@@ -150,7 +150,7 @@ public class TeltaTro_CUI
     if (this.saver.isWorking()) {
       stopFiltering();
     }
-    this.saver.recordList("RECORD");
+    this.saver.recordList(lFolder);
   }
   
   private void showHandleMenu()
@@ -221,7 +221,7 @@ public class TeltaTro_CUI
       return;
     }
     for (int i = 0; i < this.saver.getHandleNum(); i++) {
-      System.out.println(new StringBuffer(String.valueOf(i + 1)).append(" : ").append(this.saver.getHandleString(i)).toString());
+      System.out.println((i + 1) + " : " + this.saver.getHandleString(i));
     }
   }
   
@@ -295,14 +295,14 @@ public class TeltaTro_CUI
   private void loadHandle()
     throws IOException, ClassNotFoundException
   {
-    String[] hlist = TeltaTro_2.searchHandle("HANDLES");
+    String[] hlist = TeltaTro_2.searchHandle(hFolder);
     if (hlist.length == 0)
     {
       System.out.println("Found No Interface Handle File\n");
       return;
     }
     for (int i = 0; i < hlist.length; i++) {
-      System.out.println(new StringBuffer(String.valueOf(i + 1)).append(" : ").append(hlist[i]).toString());
+      System.out.println((i + 1) + " : " + hlist[i]);
     }
     try
     {
@@ -311,7 +311,7 @@ public class TeltaTro_CUI
       int input = Integer.parseInt(this.systemIn.readLine()) - 1;
       
       System.out.println();
-      this.saver.readInterfaceHandle(new StringBuffer("HANDLES/").append(hlist[input]).toString());
+      this.saver.readInterfaceHandle(hFolder + "/" + hlist[input]);
     }
     catch (NumberFormatException nfe)
     {
@@ -353,7 +353,7 @@ public class TeltaTro_CUI
       System.out.println("Interface Handle File Name");
       System.out.print("> ");
       String filename = this.systemIn.readLine();
-      if (TeltaTro_2.existHandle(new StringBuffer("HANDLES/").append(filename).toString()))
+      if (TeltaTro_2.existHandle(hFolder + "/" + filename))
       {
         System.out.println("Overwrite? Y/N");
         for (;;)
@@ -364,7 +364,7 @@ public class TeltaTro_CUI
           {
             try
             {
-              this.saver.writeInterfaceHandle(new StringBuffer("HANDLES/").append(filename).toString(), index);
+              this.saver.writeInterfaceHandle(hFolder + "/" + filename, index);
             }
             catch (IndexOutOfBoundsException ioobe)
             {
@@ -384,7 +384,7 @@ public class TeltaTro_CUI
       try
       {
         System.out.println();
-        this.saver.writeInterfaceHandle(new StringBuffer("HANDLES/").append(filename).toString(), index);
+        this.saver.writeInterfaceHandle(hFolder + "/" + filename, index);
       }
       catch (IndexOutOfBoundsException ioobe)
       {
@@ -400,14 +400,14 @@ public class TeltaTro_CUI
   private void deleteHandleFile()
     throws IOException
   {
-    String[] hlist = TeltaTro_2.searchHandle("HANDLES");
+    String[] hlist = TeltaTro_2.searchHandle(hFolder);
     if (hlist.length == 0)
     {
       System.out.println("Found No Interface Handle File\n");
       return;
     }
     for (int i = 0; i < hlist.length; i++) {
-      System.out.println(new StringBuffer(String.valueOf(i + 1)).append(" : ").append(hlist[i]).toString());
+      System.out.println((i + 1) + " : " + hlist[i]);
     }
     try
     {
@@ -417,7 +417,7 @@ public class TeltaTro_CUI
       System.out.println();
       try
       {
-        TeltaTro_2.deleteHandle(new StringBuffer("HANDLES/").append(hlist[input]).toString());
+        TeltaTro_2.deleteHandle(hFolder + "/" + hlist[input]);
       }
       catch (IndexOutOfBoundsException ioobe)
       {
@@ -526,7 +526,7 @@ public class TeltaTro_CUI
       int hnum = Integer.parseInt(this.systemIn.readLine()) - 1;
       System.out.println();
       if ((hnum > this.saver.getHandleNum() - 1) || (hnum < 0)) {
-        throw new IndexOutOfBoundsException(new StringBuffer("Index: ").append(Integer.toString(hnum)).toString());
+        throw new IndexOutOfBoundsException("Index: " + Integer.toString(hnum));
       }
       if (this.saver.getFilterNum() == 0)
       {
@@ -569,7 +569,7 @@ public class TeltaTro_CUI
         return;
       }
       for (int i = 0; i < list.length; i++) {
-        System.out.println(new StringBuffer(String.valueOf(i + 1)).append(" : ").append(list[i]).toString());
+        System.out.println((i + 1) + " : " + list[i]);
       }
       System.out.println("Filter Number");
       System.out.print("> ");
@@ -656,7 +656,7 @@ public class TeltaTro_CUI
       return;
     }
     for (int i = 0; i < this.saver.getFilterNum(); i++) {
-      System.out.println(new StringBuffer(String.valueOf(i + 1)).append(" : ").append(this.saver.getFilterString(i)).toString());
+      System.out.println((i + 1) + " : " + this.saver.getFilterString(i));
     }
   }
   
@@ -698,14 +698,14 @@ public class TeltaTro_CUI
   private void loadFilter()
     throws IOException, ClassNotFoundException
   {
-    String[] list = TeltaTro_2.searchFilter("FILTERS");
+    String[] list = TeltaTro_2.searchFilter(fFolder);
     if (list.length == 0)
     {
       System.out.println("Found No Filter File\n");
       return;
     }
     for (int i = 0; i < list.length; i++) {
-      System.out.println(new StringBuffer(String.valueOf(i + 1)).append(" : ").append(list[i]).toString());
+      System.out.println((i + 1) + " : " + list[i]);
     }
     try
     {
@@ -714,7 +714,7 @@ public class TeltaTro_CUI
       System.out.println();
       try
       {
-        this.saver.readFilterDescriptor(new StringBuffer("FILTERS/").append(list[input]).toString());
+        this.saver.readFilterDescriptor(fFolder + "/" + list[input]);
       }
       catch (IndexOutOfBoundsException ioobe)
       {
@@ -744,7 +744,7 @@ public class TeltaTro_CUI
       
       System.out.println("Filter File Name");
       String filename = this.systemIn.readLine();
-      if (TeltaTro_2.existFilter(new StringBuffer("FILTERS/").append(filename).toString()))
+      if (TeltaTro_2.existFilter(fFolder + "/" + filename))
       {
         System.out.println("Overwrite? Y/N");
         for (;;)
@@ -755,7 +755,7 @@ public class TeltaTro_CUI
           {
             try
             {
-              this.saver.writeFilterDescriptor(new StringBuffer("FILTERS/").append(filename).toString(), index);
+              this.saver.writeFilterDescriptor(fFolder + "/" + filename, index);
               break;
             }
             catch (IndexOutOfBoundsException ioobe)
@@ -774,7 +774,7 @@ public class TeltaTro_CUI
       {
         try
         {
-          this.saver.writeFilterDescriptor(new StringBuffer("FILTERS/").append(filename).toString(), index);
+          this.saver.writeFilterDescriptor(fFolder + "/" + filename, index);
         }
         catch (IndexOutOfBoundsException ioobe)
         {
@@ -792,14 +792,14 @@ public class TeltaTro_CUI
   private void deleteFilterFile()
     throws IOException
   {
-    String[] list = TeltaTro_2.searchFilter("FILTERS");
+    String[] list = TeltaTro_2.searchFilter(fFolder);
     if (list.length == 0)
     {
       System.out.println("Found No Filter File\n");
       return;
     }
     for (int i = 0; i < list.length; i++) {
-      System.out.println(new StringBuffer(String.valueOf(i + 1)).append(" : ").append(list[i]).toString());
+      System.out.println((i + 1) + " : " + list[i]);
     }
     try
     {
@@ -807,7 +807,7 @@ public class TeltaTro_CUI
       System.out.print("> ");
       int index = Integer.parseInt(this.systemIn.readLine()) - 1;
       System.out.println();
-      this.saver.deleteFilter(new StringBuffer("FILTERS/").append(list[index]).toString());
+      this.saver.deleteFilter(fFolder + "/" + list[index]);
     }
     catch (NumberFormatException nfe)
     {
