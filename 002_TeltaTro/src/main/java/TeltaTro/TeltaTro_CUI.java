@@ -198,7 +198,6 @@ public class TeltaTro_CUI
         case 7: 
           deleteHandleFile();
           break;
-        case 8: 
         default: 
           System.out.println("No Such Command!\n");
           break;
@@ -468,7 +467,6 @@ public class TeltaTro_CUI
         case 3: 
           removeFilterFromHandle();
           break;
-        case 8: 
         default: 
           System.out.println("No Such Command!\n");
           break;
@@ -633,7 +631,6 @@ public class TeltaTro_CUI
         case 7: 
           deleteFilterFile();
           break;
-        case 8: 
         default: 
           System.out.println("No Such Command!\n");
           break;
@@ -847,7 +844,6 @@ public class TeltaTro_CUI
       case 4: 
         makeNewUDPFilter();
         break;
-      case 8: 
       default: 
         System.out.println("No Such Command!\n");
       }
@@ -911,16 +907,16 @@ public class TeltaTro_CUI
       int protocol = this.saver.getFilterProtocol(input);
       switch (protocol)
       {
-      case 1: 
+      case PacketFiltering.ANY_PROTOCOL: 
         editIPFilter(input);
         break;
-      case 2: 
+      case PacketFiltering.ICMP: 
         editICMPFilter(input);
         break;
-      case 3: 
+      case PacketFiltering.TCP: 
         editTCPFilter(input);
         break;
-      case 4: 
+      case PacketFiltering.UDP: 
         editUDPFilter(input);
       }
       System.out.println();
@@ -1129,9 +1125,9 @@ public class TeltaTro_CUI
         String input = this.systemIn.readLine();
         int port;
         if (input.equalsIgnoreCase("anyport")) {
-          port = 0;
+          port = PacketFiltering.ANY_PORT;
         } else if (input.equalsIgnoreCase("noset")) {
-          port = -1;
+          port = PacketFiltering.NO_SET;
         } else {
           port = Integer.parseInt(input);
         }
@@ -1156,9 +1152,9 @@ public class TeltaTro_CUI
         String input = this.systemIn.readLine();
         int port;
         if (input.equalsIgnoreCase("anyport")) {
-          port = 0;
+          port = PacketFiltering.ANY_PORT;
         } else if (input.equalsIgnoreCase("noset")) {
-          port = -1;
+          port = PacketFiltering.NO_SET;
         } else if (input.equalsIgnoreCase("noedit")) {
           port = -1;
         } else {
@@ -1181,7 +1177,7 @@ public class TeltaTro_CUI
     for (int i = 0; tok.hasMoreTokens(); i++)
     {
       String input = tok.nextToken();
-      adrspart[i] = ((byte)Integer.parseInt(input));
+      adrspart[i] = (byte)Integer.parseInt(input);
     }
     return InetAddress.getByAddress(adrspart);
   }
