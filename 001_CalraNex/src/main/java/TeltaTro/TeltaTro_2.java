@@ -39,17 +39,17 @@ public class TeltaTro_2 {
 	//Packet Filtering
 	//***********************************************************
 	public void startFiltering(InetAddress adrs,int inH,int outH) throws PacketFilteringException{
-		int i;
+		int addrType;
 		if(adrs.getAddress().length == 4){
-			i = 4;
+			addrType = PacketFiltering.IPv4_FLAG;
 		}else if(adrs.getAddress().length == 16){
-			i = 6;
+			addrType = PacketFiltering.IPv6_FLAG;
 		}else{
 			throw new PacketFilteringException("Unexpected Error");
 		}
 		
 		PacketFiltering.BindInterfaceToIPAddress(adrs,
-				i,
+				addrType,
 				(INTERFACE_HANDLE)handleList.get(inH),
 				(INTERFACE_HANDLE)handleList.get(outH));
 		isWorking = true;
@@ -247,8 +247,8 @@ public class TeltaTro_2 {
 		filter.SrcMask = Smsk;
 		filter.DstAddr = Dadrs;
 		filter.DstMask = Dmsk;
-		if(isV4(forCheck)){filter.AddrType = 4;
-		}else if(isV6(forCheck)){filter.AddrType = 6;
+		if(isV4(forCheck)){filter.AddrType = PacketFiltering.IPv4_FLAG;
+		}else if(isV6(forCheck)){filter.AddrType = PacketFiltering.IPv6_FLAG;
 		}else{throw new IllegalArgumentException("Illegal IPaddress");}
 		addFilter(filter);
 	}
@@ -261,8 +261,8 @@ public class TeltaTro_2 {
 		filter.SrcMask = Smsk;
 		filter.DstAddr = Dadrs;
 		filter.DstMask = Dmsk;
-		if(isV4(forCheck)){filter.AddrType = 4;
-		}else if(isV6(forCheck)){filter.AddrType = 6;
+		if(isV4(forCheck)){filter.AddrType = PacketFiltering.IPv4_FLAG;
+		}else if(isV6(forCheck)){filter.AddrType = PacketFiltering.IPv6_FLAG;
 		}else{throw new IllegalArgumentException("Illegal IPaddress");}
 		addFilter(filter);
 	}
@@ -277,8 +277,8 @@ public class TeltaTro_2 {
 		filter.SrcMask = Smsk;
 		filter.DstAddr = Dadrs;
 		filter.DstMask = Dmsk;
-		if(isV4(forCheck)){filter.AddrType = 4;
-		}else if(isV6(forCheck)){filter.AddrType = 6;
+		if(isV4(forCheck)){filter.AddrType = PacketFiltering.IPv4_FLAG;
+		}else if(isV6(forCheck)){filter.AddrType = PacketFiltering.IPv6_FLAG;
 		}else{throw new IllegalArgumentException("Illegal IPaddress");}
 		filter.SrcPort = sPort;
 		filter.DstPort = dPort;
@@ -297,8 +297,8 @@ public class TeltaTro_2 {
 		filter.SrcMask = Smsk;
 		filter.DstAddr = Dadrs;
 		filter.DstMask = Dmsk;
-		if(isV4(forCheck)){filter.AddrType = 4;
-		}else if(isV6(forCheck)){filter.AddrType = 6;
+		if(isV4(forCheck)){filter.AddrType = PacketFiltering.IPv4_FLAG;
+		}else if(isV6(forCheck)){filter.AddrType = PacketFiltering.IPv6_FLAG;
 		}else{throw new IllegalArgumentException("Illegal IPaddress");}
 		filter.SrcPort = sPort;
 		filter.DstPort = dPort;
@@ -337,8 +337,8 @@ public class TeltaTro_2 {
 									newfilter.SrcMask,
 									newfilter.DstAddr,
 									newfilter.DstMask};
-		if(isV4(forCheck)){newfilter.AddrType = 4;
-		}else if(isV6(forCheck)){newfilter.AddrType = 6;
+		if(isV4(forCheck)){newfilter.AddrType = PacketFiltering.IPv4_FLAG;
+		}else if(isV6(forCheck)){newfilter.AddrType = PacketFiltering.IPv6_FLAG;
 		}else{throw new IllegalArgumentException("Illegal IPaddress");}
 		
 		filterList.set(index,newfilter);
@@ -363,8 +363,8 @@ public class TeltaTro_2 {
 									newfilter.SrcMask,
 									newfilter.DstAddr,
 									newfilter.DstMask};
-		if(isV4(forCheck)){newfilter.AddrType = 4;
-		}else if(isV6(forCheck)){newfilter.AddrType = 6;
+		if(isV4(forCheck)){newfilter.AddrType = PacketFiltering.IPv4_FLAG;
+		}else if(isV6(forCheck)){newfilter.AddrType = PacketFiltering.IPv6_FLAG;
 		}else{throw new IllegalArgumentException("Illegal IPaddress");}
 		
 		filterList.set(index,newfilter);
@@ -391,8 +391,8 @@ public class TeltaTro_2 {
 									newfilter.SrcMask,
 									newfilter.DstAddr,
 									newfilter.DstMask};
-		if(isV4(forCheck)){newfilter.AddrType = 4;
-		}else if(isV6(forCheck)){newfilter.AddrType = 6;
+		if(isV4(forCheck)){newfilter.AddrType = PacketFiltering.IPv4_FLAG;
+		}else if(isV6(forCheck)){newfilter.AddrType = PacketFiltering.IPv6_FLAG;
 		}else{throw new IllegalArgumentException("Illegal IPaddress");}
 		
 		if(sPort == -1){newfilter.SrcPort = nowfilter.SrcPort;
@@ -428,8 +428,8 @@ public class TeltaTro_2 {
 									newfilter.SrcMask,
 									newfilter.DstAddr,
 									newfilter.DstMask};
-		if(isV4(forCheck)){newfilter.AddrType = 4;
-		}else if(isV6(forCheck)){newfilter.AddrType = 6;
+		if(isV4(forCheck)){newfilter.AddrType = PacketFiltering.IPv4_FLAG;
+		}else if(isV6(forCheck)){newfilter.AddrType = PacketFiltering.IPv6_FLAG;
 		}else{throw new IllegalArgumentException("Illegal IPaddress");}
 		
 		if(sPort == -1){newfilter.SrcPort = nowfilter.SrcPort;
@@ -459,7 +459,7 @@ public class TeltaTro_2 {
 	       ObjectOutputStream out = null;
 	       try {
 	           out = new ObjectOutputStream(new FileOutputStream(filename + fExtension));
-	           out.writeObject((FILTER_DESCRIPTOR)filterList.get(index));
+	           out.writeObject(filterList.get(index));
 	       } finally {
 	           if (out != null)
 	               out.close();
@@ -508,13 +508,13 @@ public class TeltaTro_2 {
 		s.append("/");
 		s.append(filter.DstMask.getHostAddress());
 		s.append("&");
-		if(filter.Protocol == 1){
+		if(filter.Protocol == PacketFiltering.ANY_PROTOCOL){
 			s.append("ANY PROTOCOL=");
-		}else if(filter.Protocol == 2){
+		}else if(filter.Protocol == PacketFiltering.ICMP){
 			s.append("ICMP=");
-		}else if(filter.Protocol == 3){
+		}else if(filter.Protocol == PacketFiltering.TCP){
 			s.append("TCP=");
-		}else if(filter.Protocol == 4){
+		}else if(filter.Protocol == PacketFiltering.UDP){
 			s.append("UDP=");
 		}
 		s.append(filter.SrcPort);

@@ -42,15 +42,15 @@ public class TeltaTro_2{
 	
 	//Filtering
 	public void startFiltering(InetAddress adrs,int inH,int outH) throws PacketFilteringException{
-		int i;
+		int addrType;
 		if(adrs.getAddress().length==4){
-			i=4;
+			addrType=PacketFiltering.IPv4_FLAG;
 		}else if(adrs.getAddress().length==16){
-			i=6;
+			addrType=PacketFiltering.IPv6_FLAG;
 		}else{
 			throw new PacketFilteringException("Unexpected Error");
 		}
-		PacketFiltering.BindInterfaceToIPAddress(adrs,i,(INTERFACE_HANDLE)handleList.get(inH),(INTERFACE_HANDLE)handleList.get(outH));
+		PacketFiltering.BindInterfaceToIPAddress(adrs,addrType,(INTERFACE_HANDLE)handleList.get(inH),(INTERFACE_HANDLE)handleList.get(outH));
 		isWorking=true;
 	}
 	
@@ -71,7 +71,7 @@ public class TeltaTro_2{
 		for(int i=0;i<hlist.length;i++){
 			try{
 				readInterfaceHandle(path+"/"+hlist[i]);
-				deleteHandle((path+"/"+hlist[i]));
+				deleteHandle(path+"/"+hlist[i]);
 			}catch(Exception e){
 				excp=e;
 			}
@@ -81,7 +81,7 @@ public class TeltaTro_2{
 		for(int i=0;i<flist.length;i++){
 			try{
 				readFilterDescriptor(path+"/"+flist[i]);
-				deleteFilter((path+"/"+flist[i]));
+				deleteFilter(path+"/"+flist[i]);
 			}catch(Exception e){
 				excp=e;
 			}
@@ -184,7 +184,7 @@ public class TeltaTro_2{
 	}
 	
 	public String getHandleFileType(ZipFile zipfile)throws IOException, ClassNotFoundException{
-	return (String)(ZipDecompresser.decompress(zipfile,new ZipEntry(typefile)));
+	return (String)ZipDecompresser.decompress(zipfile,new ZipEntry(typefile));
 	}
 	
 	public static void deleteHandle(String path)throws Exception{
@@ -251,9 +251,9 @@ public class TeltaTro_2{
 		filter.DstMask=Dmsk;
 		
 		if(isV4(forCheck)){
-			filter.AddrType=4;
+			filter.AddrType=PacketFiltering.IPv4_FLAG;
 		}else if(isV6(forCheck)){
-			filter.AddrType=6;
+			filter.AddrType=PacketFiltering.IPv6_FLAG;
 		}else{
 			throw new IllegalArgumentException("Illegal IPaddress");
 		}
@@ -273,9 +273,9 @@ public class TeltaTro_2{
 		filter.DstMask=Dmsk;
 		
 		if(isV4(forCheck)){
-			filter.AddrType=4;
+			filter.AddrType=PacketFiltering.IPv4_FLAG;
 		}else if(isV6(forCheck)){
-			filter.AddrType=6;
+			filter.AddrType=PacketFiltering.IPv6_FLAG;
 		}else{
 			throw new IllegalArgumentException("Illegal IPaddress");
 		}
@@ -300,9 +300,9 @@ public class TeltaTro_2{
 		filter.DstMask=Dmsk;
 		
 		if(isV4(forCheck)){
-			filter.AddrType=4;
+			filter.AddrType=PacketFiltering.IPv4_FLAG;
 		}else if(isV6(forCheck)){
-			filter.AddrType=6;
+			filter.AddrType=PacketFiltering.IPv6_FLAG;
 		}else{
 			throw new IllegalArgumentException("Illegal IPaddress");
 		}
@@ -330,9 +330,9 @@ public class TeltaTro_2{
 		filter.DstMask=Dmsk;
 		
 		if(isV4(forCheck)){
-			filter.AddrType=4;
+			filter.AddrType=PacketFiltering.IPv4_FLAG;
 		}else if(isV6(forCheck)){
-			filter.AddrType=6;
+			filter.AddrType=PacketFiltering.IPv6_FLAG;
 		}else{
 			throw new IllegalArgumentException("Illegal IPaddress");
 		}
@@ -389,9 +389,9 @@ public class TeltaTro_2{
 		}
 		InetAddress[] forCheck={newfilter.SrcAddr,newfilter.SrcMask,newfilter.DstAddr,newfilter.DstMask};
 		if(isV4(forCheck)){
-			newfilter.AddrType=4;
+			newfilter.AddrType=PacketFiltering.IPv4_FLAG;
 		}else if(isV6(forCheck)){
-			newfilter.AddrType=6;
+			newfilter.AddrType=PacketFiltering.IPv6_FLAG;
 		}else{
 			throw new IllegalArgumentException("Illegal IPaddress");
 		}
@@ -428,9 +428,9 @@ public class TeltaTro_2{
 		}
 		InetAddress[] forCheck={newfilter.SrcAddr,newfilter.SrcMask,newfilter.DstAddr,newfilter.DstMask};
 		if(isV4(forCheck)){
-			newfilter.AddrType=4;
+			newfilter.AddrType=PacketFiltering.IPv4_FLAG;
 		}else if(isV6(forCheck)){
-			newfilter.AddrType=6;
+			newfilter.AddrType=PacketFiltering.IPv6_FLAG;
 		}else{
 			throw new IllegalArgumentException("Illegal IPaddress");
 		}
@@ -470,9 +470,9 @@ public class TeltaTro_2{
 		}
 		InetAddress[] forCheck={newfilter.SrcAddr,newfilter.SrcMask,newfilter.DstAddr,newfilter.DstMask};
 		if(isV4(forCheck)){
-			newfilter.AddrType=4;
+			newfilter.AddrType=PacketFiltering.IPv4_FLAG;
 		}else if(isV6(forCheck)){
-			newfilter.AddrType=6;
+			newfilter.AddrType=PacketFiltering.IPv6_FLAG;
 		}else{
 			throw new IllegalArgumentException("Illegal IPaddress");
 		}
@@ -533,9 +533,9 @@ public class TeltaTro_2{
 		}
 		InetAddress[] forCheck={newfilter.SrcAddr,newfilter.SrcMask,newfilter.DstAddr,newfilter.DstMask};
 		if(isV4(forCheck)){
-			newfilter.AddrType=4;
+			newfilter.AddrType=PacketFiltering.IPv4_FLAG;
 		}else if(isV6(forCheck)){
-			newfilter.AddrType=6;
+			newfilter.AddrType=PacketFiltering.IPv6_FLAG;
 		}else{
 			throw new IllegalArgumentException("Illegal IPaddress");
 		}
@@ -571,7 +571,7 @@ public class TeltaTro_2{
 		try{
 			out = new ObjectOutputStream(new FileOutputStream(filename+fExtension));						
 			// フィルタの保存
-			out.writeObject((FILTER_DESCRIPTOR)filterList.get(index));
+			out.writeObject(filterList.get(index));
 		}finally{
 			// 成功した場合も失敗した場合もクローズする		
 			if(out!=null){
@@ -628,13 +628,13 @@ public class TeltaTro_2{
 		s.append("/");
 		s.append(filter.DstMask.getHostAddress());
 		s.append("&");
-		if(filter.Protocol ==1){
+		if(filter.Protocol == PacketFiltering.ANY_PROTOCOL){
 			s.append("ANY PROTOCOL=");
-		}else if(filter.Protocol ==2){
+		}else if(filter.Protocol == PacketFiltering.ICMP){
 			s.append("ICMP=");
-		}else if(filter.Protocol ==3){
+		}else if(filter.Protocol == PacketFiltering.TCP){
 			s.append("TCP=");
-		}else if(filter.Protocol ==4){
+		}else if(filter.Protocol == PacketFiltering.UDP){
 			s.append("UDP=");
 		}
 		s.append(filter.SrcPort);
