@@ -162,10 +162,10 @@ public class PacketFiltering
 	}
 	public static FILTER_DESCRIPTOR getIPfilter() {
 		FILTER_DESCRIPTOR d = setBasicDescriptor(new FILTER_DESCRIPTOR());
-		d.SrcPort = 0;
-		d.DstPort = 0;
-		d.CeilingSrcPort = 0;
-		d.CeilingDstPort = 0;
+		d.SrcPort = ANY_PORT;
+		d.DstPort = ANY_PORT;
+		d.CeilingSrcPort = ANY_PORT;
+		d.CeilingDstPort = ANY_PORT;
 		return d;
 	}
 	public static FILTER_DESCRIPTOR getTCPfilter() {
@@ -179,7 +179,7 @@ public class PacketFiltering
 		return d;
 	}
 	private static FILTER_DESCRIPTOR setBasicDescriptor(FILTER_DESCRIPTOR d) {
-		d.AddrType 		    = 4;		// IPv4
+		d.AddrType 		    = IPv4_FLAG;
 		d.SrcAddr 				= ALL_IPv4;	// 設定ない場合はALL_IPv4
 		d.SrcMask 				= NO_MASKv4;
 		d.DstAddr 				= ALL_IPv4;	// 設定ない場合はALL_IPv4

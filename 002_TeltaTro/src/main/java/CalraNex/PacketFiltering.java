@@ -137,7 +137,7 @@ public class PacketFiltering
                                                    boolean bUseRawIp,
                                                    boolean InFragment);
 
-    private static native String PfAddFiltersToInterfaceIN(int dwNameINT,
+    private static native String PfAddFiltersToInterfaceIN(int addrType,
                                                            byte[] SrcAddr,
                                                            byte[] SrcMask,
                                                            byte[] DstAddr,
@@ -148,7 +148,7 @@ public class PacketFiltering
 							   int CeilingDstPort,
                                                            int Protocol);
 
-    private static native String PfAddFiltersToInterfaceOUT(int dwNameINT,
+    private static native String PfAddFiltersToInterfaceOUT(int addrType,
                                                            byte[] SrcAddr,
                                                            byte[] SrcMask,
                                                            byte[] DstAddr,
@@ -182,18 +182,14 @@ public class PacketFiltering
 
     public static FILTER_DESCRIPTOR getICMPfilter()
     {
-        FILTER_DESCRIPTOR FDescr = new FILTER_DESCRIPTOR();
-
-        FDescr = setBasicDescriptor(FDescr);
+        FILTER_DESCRIPTOR FDescr = setBasicDescriptor(new FILTER_DESCRIPTOR());
         FDescr.Protocol = PacketFiltering.ICMP;
         return FDescr;
     }
 
     public static FILTER_DESCRIPTOR getIPfilter()
     {
-        FILTER_DESCRIPTOR FDescr = new FILTER_DESCRIPTOR();
-
-        FDescr = setBasicDescriptor(FDescr);
+        FILTER_DESCRIPTOR FDescr = setBasicDescriptor(new FILTER_DESCRIPTOR());
         FDescr.SrcPort = PacketFiltering.ANY_PORT;
         FDescr.DstPort = PacketFiltering.ANY_PORT;
 	FDescr.CeilingSrcPort = PacketFiltering.ANY_PORT;
@@ -203,18 +199,14 @@ public class PacketFiltering
 
     public static FILTER_DESCRIPTOR getTCPfilter()
     {
-        FILTER_DESCRIPTOR FDescr = new FILTER_DESCRIPTOR();
-
-        FDescr = setBasicDescriptor(FDescr);
+        FILTER_DESCRIPTOR FDescr = setBasicDescriptor(new FILTER_DESCRIPTOR());
         FDescr.Protocol = PacketFiltering.TCP;
         return FDescr;
     }
 
     public static FILTER_DESCRIPTOR getUDPfilter()
     {
-        FILTER_DESCRIPTOR FDescr = new FILTER_DESCRIPTOR();
-
-        FDescr = setBasicDescriptor(FDescr);
+        FILTER_DESCRIPTOR FDescr = setBasicDescriptor(new FILTER_DESCRIPTOR());
         FDescr.Protocol = PacketFiltering.UDP;
         return FDescr;
     }
